@@ -158,6 +158,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
         // The promo dialog opens on every creation of this screen and closes itself after 13
         // seconds.
         DialogAdJLCPCB(StaticValue.NEW_JLCPCB_MAY21);
+        DialogStartPCBWAY();
 
         // Counts creations of this screen. onDestroy sets it back to 0.
         StaticValue.timetoshowdialog++;
@@ -182,6 +183,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(StaticValue.PCBWAY_AD_LINK));
                 startActivity(intent);
+                pcbWayAdClick();
             }
         });
         imageView_jlcpcbAd.setOnClickListener(new View.OnClickListener() {
@@ -292,6 +294,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
                     fullTextView();
                     top++;
                 }
+                isUnderLined = false;
                 break;
             case R.id.button9:
                 if (top < 4) {
@@ -711,6 +714,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
         seriesE96Table.put("84", 732);
         seriesE96Table.put("85", 750);
         seriesE96Table.put("86", 768);
+        seriesE96Table.put("87", 787);
         seriesE96Table.put("88", 806);
         seriesE96Table.put("89", 825);
         seriesE96Table.put("90", 845);
@@ -838,8 +842,8 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
 
     /**
      * M becomes the decimal point and the value is in milliohms. For example "4M7" shows "4.7 mΩ".
-     * A leading M gets a "0" in front, so "M47" shows "0.47 mΩ". A trailing M is replaced by a
-     * space and followed by ".0".
+     * A leading M gets a "0" in front, so "M47" shows "0.47 mΩ". A trailing M is dropped and
+     * ".0" follows.
      */
     public void milliOhmChecker() {
         if (disp.charAt(0) == 'M') {
@@ -847,7 +851,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
             resultTextView.setText("0" + res + " m\u2126");
         } else {
             if (disp.charAt(disp.length() - 1) == 'M') {
-                String res1 = disp.replace('M', ' ');
+                String res1 = disp.replace("M", "");
                 resultTextView.setText(res1 + ".0 m\u2126");
             } else {
                 String res = disp.replace('M', '.');
