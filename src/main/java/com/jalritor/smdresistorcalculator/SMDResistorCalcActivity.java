@@ -614,7 +614,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
             sToast = null;
         }
         if (sToast == null) {
-            sToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
             sToast.show();
         }
         sToast.setGravity(Gravity.CENTER, 0, -60);
