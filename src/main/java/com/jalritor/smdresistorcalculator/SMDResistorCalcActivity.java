@@ -80,7 +80,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
     private ApiService apiService;
     ImageView imageViewad, imageView_jlcpcbAd;
 
-    Dialog dialogll;
+    Dialog dialogExit;
     Dialog dialog;
     Dialog dialogPCBAppOpen;
 
@@ -872,14 +872,14 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
 
     private void DialogOnExitPcbWay(final String link){
         if (isInternetConnected()) {
-            dialogll = new Dialog(SMDResistorCalcActivity.this);
-            dialogll.setContentView(R.layout.dialog_exit);
+            dialogExit = new Dialog(SMDResistorCalcActivity.this);
+            dialogExit.setContentView(R.layout.dialog_exit);
             // A transparent background, so only the dialog layout itself is visible.
-            dialogll.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogExit.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-            final TextView skipbutton = dialogll.findViewById(R.id.skipid);
-            final TextView exitbuttonText = dialogll.findViewById(R.id.exit_button);
-            WebView webView = dialogll.findViewById(R.id.web_view_Ad);
+            final TextView skipbutton = dialogExit.findViewById(R.id.skipid);
+            final TextView exitbuttonText = dialogExit.findViewById(R.id.exit_button);
+            WebView webView = dialogExit.findViewById(R.id.web_view_Ad);
 
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl(link);
@@ -911,7 +911,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
             skipbutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogll.dismiss();
+                    dialogExit.dismiss();
                     // Calls the superclass back handler so the screen actually closes. Calling
                     // this class's onBackPressed would only reopen the dialog.
                     SMDResistorCalcActivity.super.onBackPressed();
@@ -920,11 +920,11 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
             exitbuttonText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogll.dismiss();
+                    dialogExit.dismiss();
                     SMDResistorCalcActivity.super.onBackPressed();
                 }
             });
-            dialogll.show();
+            dialogExit.show();
         }
         else {
             super.onBackPressed();
@@ -1041,9 +1041,9 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         StaticValue.timetoshowdialog = 0;
-        if ((dialogll != null && dialogll.isShowing())||(dialog !=null && dialog.isShowing()) || (dialogPCBAppOpen != null && dialogPCBAppOpen.isShowing())) {
-            if (dialogll != null) {
-                dialogll.cancel();
+        if ((dialogExit != null && dialogExit.isShowing())||(dialog !=null && dialog.isShowing()) || (dialogPCBAppOpen != null && dialogPCBAppOpen.isShowing())) {
+            if (dialogExit != null) {
+                dialogExit.cancel();
             }
             if (dialog != null) {
                 dialog.cancel();

@@ -104,7 +104,7 @@ public class AdsTest {
     @Test
     public void backWithNetworkShowsExitDialog() throws Exception {
         activity.onBackPressed();
-        Dialog exit = activity.dialogll;
+        Dialog exit = activity.dialogExit;
         View skip = exit.findViewById(R.id.skipid);
         View exitButton = exit.findViewById(R.id.exit_button);
         assertTrue(exit.isShowing());
@@ -124,8 +124,8 @@ public class AdsTest {
 
         SMDResistorCalcActivity other = Screen.launch().get();
         other.onBackPressed();
-        startPage(other.dialogll, R.id.web_view_Ad);
-        other.dialogll.findViewById(R.id.skipid).performClick();
+        startPage(other.dialogExit, R.id.web_view_Ad);
+        other.dialogExit.findViewById(R.id.skipid).performClick();
         assertTrue(other.isFinishing());
     }
 
@@ -139,7 +139,7 @@ public class AdsTest {
 
         activity.onBackPressed();
 
-        assertNull(activity.dialogll);
+        assertNull(activity.dialogExit);
         assertTrue(activity.isFinishing());
     }
 
