@@ -460,9 +460,8 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
                     } else {
                         // Drops exactly one trailing character. top is kept in step so that the
                         // 4-character limit stays correct.
-                        String s = disp.substring(0, disp.length() - 1);
-                        disp = s;
-                        dispTextView.setText(s);
+                        disp = disp.substring(0, disp.length() - 1);
+                        dispTextView.setText(disp);
                         top--;
                     }
                 }
@@ -522,10 +521,9 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
                 int digit2 = Integer.parseInt(disp.substring(1, 2));
                 int digit3 = Integer.parseInt(disp.substring(2, 3));
 
-                // 10^9 still fits in an int, so even a third digit of 9 does not overflow. The
-                // multiplication itself is done in double.
-                int digit31 = (int) Math.pow(10, digit3);
-                total = ((digit1 * 10) + digit2) * (double) digit31;
+                // The multiplication is done in double, so even a third digit of 9 does not
+                // overflow.
+                total = ((digit1 * 10) + digit2) * Math.pow(10, digit3);
                 // Scaling to units: below 1000 prints in Ω, up to 10^6 in KΩ, and otherwise in MΩ.
                 if (total >= 1e+3 && total < 1e+6) {
                     finalres = total / 1e+3;
@@ -536,7 +534,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
                     // Ω, which is 99000 MΩ, shown as "99.0 GΩ".
                     if (finalres>1e+3){
                         double gres = finalres/1e+3;
-                        resultTextView.setText(String.valueOf(gres+" G\u2126"));
+                        resultTextView.setText(gres + " G\u2126");
                     }
                     else {
                         resultTextView.setText(String.valueOf(finalres) + " M\u2126");
@@ -572,8 +570,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
                 int digit3 = Integer.parseInt(disp.substring(2, 3));
                 int digit4 = Integer.parseInt(disp.substring(3, 4));
 
-                int digit41 = (int) Math.pow(10, digit4);
-                total = ((digit1 * 100) + (digit2 * 10) + digit3) * (double) digit41;
+                total = ((digit1 * 100) + (digit2 * 10) + digit3) * Math.pow(10, digit4);
                 if (total >= 1e+3 && total < 1e+6) {
                     finalres = total / 1e+3;
                     resultTextView.setText(String.valueOf(finalres) + " K\u2126");
@@ -581,7 +578,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
                     finalres = total/1e+6;
                     if (finalres>1e+3){
                         double gres = finalres/1e+3;
-                        resultTextView.setText(String.valueOf(gres+" G\u2126"));
+                        resultTextView.setText(gres + " G\u2126");
 
                     }
                     else {
@@ -825,7 +822,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
             finalres = total / 1e+6;
             if (finalres > 1e+3){
                 double gres = finalres / 1e+3;
-                resultTextView.setText(String.valueOf(gres+" G\u2126 (E-96 series,1%)"));
+                resultTextView.setText(gres + " G\u2126 (E-96 series,1%)");
             }
             else {
                 resultTextView.setText(String.valueOf(finalres) + " M\u2126 (E-96 series,1%)");
