@@ -499,9 +499,9 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
             }
             // Underlined digits are read directly as milliohms, for example "470" underlined shows
             // "470 mΩ".
-            if (i == 0 && isUnderLined == true) {
+            if (i == 0 && isUnderLined) {
                 resultTextView.setText(disp + " m\u2126");
-            } else if (i > 0 && isUnderLined == true) {
+            } else if (i > 0 && isUnderLined) {
                 resultTextView.setText("");
                 showToast("Underline with letter is invalid code");
             } else if (i == 1 && (disp.charAt(2) == 'A' || disp.charAt(2) == 'B' || disp.charAt(2) == 'C' || disp.charAt(2) == 'D' || disp.charAt(2) == 'E' || disp.charAt(2) == 'F' || disp.charAt(2) == 'H' || disp.charAt(2) == 'R' || disp.charAt(2) == 'S' || disp.charAt(2) == 'X' || disp.charAt(2) == 'Y' || disp.charAt(2) == 'Z')) {
@@ -553,7 +553,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
             int i = 0;
             int n;
             for (n = 0; n < 4; n++){
-                if (disp.charAt(n) == 'A' || disp.charAt(n) == 'B' || disp.charAt(n) == 'C' || disp.charAt(n) == 'C' || disp.charAt(n) == 'D' || disp.charAt(n) == 'E' || disp.charAt(n) == 'F' || disp.charAt(n) == 'H' || disp.charAt(n) == 'M' || disp.charAt(n) == 'R' || disp.charAt(n) == 'S' || disp.charAt(n) == 'X' || disp.charAt(n) == 'Y' || disp.charAt(n) == 'Z') {
+                if (disp.charAt(n) == 'A' || disp.charAt(n) == 'B' || disp.charAt(n) == 'C' || disp.charAt(n) == 'D' || disp.charAt(n) == 'E' || disp.charAt(n) == 'F' || disp.charAt(n) == 'H' || disp.charAt(n) == 'M' || disp.charAt(n) == 'R' || disp.charAt(n) == 'S' || disp.charAt(n) == 'X' || disp.charAt(n) == 'Y' || disp.charAt(n) == 'Z') {
                     i++;
                 }
             }
