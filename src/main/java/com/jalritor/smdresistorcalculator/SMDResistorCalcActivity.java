@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -872,7 +873,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
             dialogExit = new Dialog(SMDResistorCalcActivity.this);
             dialogExit.setContentView(R.layout.dialog_exit);
             // A transparent background, so only the dialog layout itself is visible.
-            dialogExit.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogExit.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             final TextView skipbutton = dialogExit.findViewById(R.id.skipid);
             final TextView exitbuttonText = dialogExit.findViewById(R.id.exit_button);
@@ -945,7 +946,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
         dialogPCBAppOpen = new Dialog(SMDResistorCalcActivity.this);
 
         dialogPCBAppOpen.setContentView(R.layout.dialog_open);
-        dialogPCBAppOpen.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogPCBAppOpen.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView skipbutton = dialogPCBAppOpen.findViewById(R.id.skipid_open);
         final TextView skipbuttonText = dialogPCBAppOpen.findViewById(R.id.skip_button_id_open);
@@ -1081,7 +1082,7 @@ public class SMDResistorCalcActivity extends AppCompatActivity implements View.O
     private void DialogAdJLCPCB(final String link) {
         dialog = new Dialog(SMDResistorCalcActivity.this);
         dialog.setContentView(R.layout.dialog_jlcpcb_open);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView skipButton = dialog.findViewById(R.id.skipid_open);
         final TextView skipButtonText = dialog.findViewById(R.id.skip_button_id_open);
